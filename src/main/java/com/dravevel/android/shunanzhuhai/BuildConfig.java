@@ -1,0 +1,5 @@
+package com.dravevel.android.shunanzhuhai;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
