@@ -66,6 +66,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 	
 	private void doInit() {
 		findviewsbyid();
+		initViewPager();
 		addanimais();
 	}
 	private ImageView[] mImageViews;  
@@ -307,8 +308,8 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 	 */
 	private void href2Page(String url,boolean isShowToTop,boolean isRefresh) {
 		Bundle bundle = new Bundle();
-		bundle.putString("isShowToTop","false");// 是否显示返回顶部，默认不显示
-		bundle.putString("isRefresh","false");// 是否刷新，默认不刷新
+		bundle.putString("isShowToTop",String.valueOf(isShowToTop));// 是否显示返回顶部，默认不显示
+		bundle.putString("isRefresh",String.valueOf(isRefresh));// 是否刷新，默认不刷新
 		bundle.putString("closeOthers","");// 填写需要关闭的Activity名称
 		bundle.putString("htmlUrl",htmlUrl+url);// 页面地址
 		PhoneUtils.hrefActivity(HomeActivity.this , new WebActivity(), bundle, 0);

@@ -1,0 +1,5 @@
+package cn.dravevel.ylh.broad;
+
+public interface BroadInterface {
+	void closePage();
+}

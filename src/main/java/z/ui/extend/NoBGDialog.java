@@ -1,0 +1,14 @@
+package z.ui.extend;
+
+import android.app.Dialog;
+import android.content.Context;
+
+/**
+ * 无背景的对话框
+ */
+public class NoBGDialog extends Dialog {
+
+	public NoBGDialog(Context context, int themeId) {
+		super(context, themeId);
+	}
+}
