@@ -17,7 +17,7 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.setContentView(R.layout.z_base_activity);
+		setContentView(R.layout.z_base_activity);
 		InitMainApplication.allACTIVITY.add(this);
 		InitMainApplication.RUNNINGContext = this;
 	}

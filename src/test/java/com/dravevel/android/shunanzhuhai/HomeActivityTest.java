@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -58,8 +59,10 @@ public class HomeActivityTest {
 			assertEquals(View.VISIBLE, home.findViewById(tile).getVisibility());
 			assertNull("scaled in", home.findViewById(tile).getAnimation());
 		}
+		int barColour = ((ColorDrawable) home.findViewById(R.id.z_title_bar).getBackground()).getColor();
+		assertEquals(-2015681, barColour);
 		System.out.println("Home screen up: title " + title.getText() + ", banner page " + banner.getCurrentItem()
-				+ ", nine tiles shown, title bar colour " + Integer.toHexString(-2015681));
+				+ ", nine tiles shown, title bar colour " + Integer.toHexString(barColour));
 	}
 
 	@Test
