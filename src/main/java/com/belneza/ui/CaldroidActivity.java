@@ -43,9 +43,10 @@ public class CaldroidActivity extends FragmentActivity {
 			
 		}else if(fDate!=null&&eDate!=null){//中间均设为一种颜色，起始与结束设为另一种颜色
 			long daterange = eDate.getTime() - fDate.getTime();
-			// 86400000 ms is one day. Start at day D 00:00 and end at D+3 00:00 gives 3, and the
-			// loop runs i = 0..3, marking 4 days inclusive.
-			long day=daterange/86400000;
+			// 86400000 ms is one day, rounded so a daylight-saving day of 23 or 25 hours still
+			// counts. Start at day D 00:00 and end at D+3 00:00 gives 3, and the loop runs
+			// i = 0..3, marking 4 days inclusive.
+			long day=Math.round(daterange/86400000d);
 			for(int i=0;i<=day;i++){
 				// Each day is stepped with Calendar.add rather than by adding raw milliseconds, so
 				// each marked Date keeps the start's time of day.

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import java.io.File;
-import java.io.IOException;
 
 import z.com.dravevel.sample.zskuangjia.R;
 import z.com.systemutils.BaseActivity;
@@ -89,7 +88,7 @@ public class Zlushiping_Activity  extends BaseActivity  {
 			@Override
 			public void onClick(View v)
 			{
-				// Presses that come within 2000 ms of the last start or touch are ignored, so the
+				// Presses that come within 2000 ms of the last start or hold are ignored, so the
 				// recorder is not stopped right after it started.
 				if((System.currentTimeMillis()-time)>2000) {
 					try {
@@ -129,19 +128,16 @@ public class Zlushiping_Activity  extends BaseActivity  {
 		kbutton.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
-				// The timestamp is reset on every touch event, including UP and CANCEL, before the
-				// elapsed time is checked below.
-				time = System.currentTimeMillis();
+				// The timestamp is taken when the button goes down, so UP and CANCEL measure how
+				// long it was held.
 				switch (event.getAction()) {
 
 					case MotionEvent.ACTION_DOWN:
+						time = System.currentTimeMillis();
 						HelpUtils.p("@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
 						try {
-							recorder.prepare();
-							recorder.start();
+							recorder();
 						} catch (IllegalStateException e) {
-							e.printStackTrace();
-						} catch (IOException e) {
 							e.printStackTrace();
 						}
 						break;
@@ -171,12 +167,17 @@ public class Zlushiping_Activity  extends BaseActivity  {
 
 	/**
 	 * Opens the camera chosen by cameraPosition and configures the recorder for it, then starts
-	 * recording. Setters are called in the order MediaRecorder requires: camera and sources, then
-	 * output format, then encoders and sizes, then output file, then prepare and start.
+	 * recording; a failure closes the screen. Setters are called in the order MediaRecorder
+	 * requires: camera and sources, then output format, then encoders and sizes, then output
+	 * file, then prepare and start.
 	 */
 	public void recorder() {
 		try {
 			myRecAudioFile = new File(filePath);
+			if (recorder == null) {
+				recorder = new MediaRecorder();
+			}
+			recorder.reset();
 			if (camera != null) {
 				camera.release();
 			}
@@ -250,6 +251,20 @@ public class Zlushiping_Activity  extends BaseActivity  {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			finish();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (recorder != null) {
+			recorder.release();
+			recorder = null;
+		}
+		if (camera != null) {
+			camera.release();
+			camera = null;
+		}
+		super.onDestroy();
 	}
 }

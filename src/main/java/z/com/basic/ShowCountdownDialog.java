@@ -45,11 +45,12 @@ public class ShowCountdownDialog
 			second=time;
 		}
 		// The ticker from any earlier dialog is cancelled so that two runnables never decrement
-		// the same shared counter.
+		// the same shared counter, and a dialog still showing is closed.
 		if (handler != null && runnable != null) {
 			handler.removeCallbacks(runnable);
 
 		}
+		hideDialog();
 		 nobg_dialog = new NoBGDialog(context, R.style.nobg_dialog);
 		Window window = nobg_dialog.getWindow();
 		window.setGravity(Gravity.CENTER);

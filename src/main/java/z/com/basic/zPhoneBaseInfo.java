@@ -116,7 +116,7 @@ public class zPhoneBaseInfo {
 		NetworkInfo wifiNetInfo = connectivityManager
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 	
-		if (wifiNetInfo.isConnected()) { // WIFI  
+		if (wifiNetInfo != null && wifiNetInfo.isConnected()) { // WIFI  
 			bb = true;
 		}else{
 			bb = false;
@@ -159,6 +159,9 @@ public class zPhoneBaseInfo {
 		String proto = url.substring(0, firSplit + 2);
 		// 主机名之后第一个"/"的位置
 		int webSplit = url.indexOf("/", firSplit + 2);
+		if (webSplit < 0) {
+			webSplit = url.length();
+		}
 		// A colon only counts as a port separator when it appears before the first "/" that
 		// follows the host.
 		int portIndex = url.indexOf(":", firSplit);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaRecorder;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.lang.reflect.Field;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 import z.com.dravevel.sample.zskuangjia.R;
@@ -20,6 +22,15 @@ import z.com.systemutils.InitMainApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class Zlushiping_ActivityTest {
+	private static ShadowMediaRecorder recorder(Zlushiping_Activity screen) throws Exception {
+		Field field = Zlushiping_Activity.class.getDeclaredField("recorder");
+		field.setAccessible(true);
+		return shadowOf((MediaRecorder) field.get(screen));
+	}
+
+	private static void press(View view, int action) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+	}
 
 	@Test
 	public void recordsAClipAndHandsItsPathOnOnlyAfterTwoSeconds() throws Exception {
@@ -28,9 +39,7 @@ public class Zlushiping_ActivityTest {
 		assertEquals(View.GONE, stop.getVisibility());
 		screen.findViewById(R.id.z_kelu_start).performClick();
 		assertEquals(View.VISIBLE, stop.getVisibility());
-		Field field = Zlushiping_Activity.class.getDeclaredField("recorder");
-		field.setAccessible(true);
-		ShadowMediaRecorder recorder = shadowOf((MediaRecorder) field.get(screen));
+		ShadowMediaRecorder recorder = recorder(screen);
 		assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
 		assertSame(screen.camera, recorder.getCamera());
 		assertEquals(screen.filePath, recorder.getOutputPath());
@@ -47,5 +56,26 @@ public class Zlushiping_ActivityTest {
 		String path = (String) InitMainApplication.tmpMap.get("Z_VIDEO_KELU_NOW");
 		assertTrue(path, path.matches(Environment.getExternalStorageDirectory() + "/V/video\\d+\\.3gp"));
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void holdingRecordsUntilReleasedAfterFiveSecondsAndLeavingReleasesAll() throws Exception {
+		ActivityController<Zlushiping_Activity> controller = Robolectric.buildActivity(Zlushiping_Activity.class).setup();
+		Zlushiping_Activity screen = controller.get();
+		View hold = screen.findViewById(R.id.z_kelu_button_do);
+		press(hold, MotionEvent.ACTION_DOWN);
+		ShadowMediaRecorder first = recorder(screen);
+		assertEquals(ShadowMediaRecorder.STATE_RECORDING, first.getState());
+		Thread.sleep(5100);
+		press(hold, MotionEvent.ACTION_UP);
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, first.getState());
+
+		press(hold, MotionEvent.ACTION_DOWN);
+		ShadowMediaRecorder second = recorder(screen);
+		assertEquals(ShadowMediaRecorder.STATE_RECORDING, second.getState());
+		android.hardware.Camera camera = screen.camera;
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, second.getState());
+		assertTrue(shadowOf(camera).isReleased());
 	}
 }

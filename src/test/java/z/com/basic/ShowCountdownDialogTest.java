@@ -58,10 +58,12 @@ public class ShowCountdownDialogTest {
 	}
 
 	@Test
-	public void aSecondDialogStopsTheFirstOnesTicker() {
+	public void aSecondDialogClosesTheFirstAndStopsItsTicker() {
 		ShowCountdownDialog.showDialog(activity, "one", "", 3);
+		Dialog first = ShadowDialog.getLatestDialog();
 		seconds(1);
 		ShowCountdownDialog.showDialog(activity, "two", "", 5);
+		assertFalse(first.isShowing());
 		seconds(1);
 		assertEquals("two   4", text(ShadowDialog.getLatestDialog()));
 	}

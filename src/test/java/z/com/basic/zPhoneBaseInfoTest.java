@@ -82,6 +82,7 @@ public class zPhoneBaseInfoTest {
 	public void getUrlMethodGivesThePathWithoutHostPortOrQuery() {
 		assertEquals("/a/b.aspx", zPhoneBaseInfo.getUrlMethod("http://host:8080/a/b.aspx?x=1"));
 		assertEquals("/a/b.aspx", zPhoneBaseInfo.getUrlMethod("http://host/a/b.aspx"));
+		assertEquals("", zPhoneBaseInfo.getUrlMethod("http://host"));
 		assertEquals("/p.aspx", zPhoneBaseInfo.getUrlMethod("https://host/p.aspx?back=http://other:81/q"));
 	}
 

@@ -55,7 +55,7 @@ public class WebActivity extends Activity implements View.OnClickListener,BroadI
 	private Button btnTopMenuLeft;//标题左侧按钮
 	private Button btnTopMenuRight;//标题右侧按钮
     private ImageView ivLoading;//加载图片
-    public static AnimationDrawable animationDrawable;//帧动画
+    public AnimationDrawable animationDrawable;//帧动画
 	private FrameLayout mWebContainer;//网页容器
 	private boolean isShowToTop=false;//是否显示返回顶部
 	private boolean isRefresh=true;//是否开启下拉刷新
@@ -147,6 +147,7 @@ public class WebActivity extends Activity implements View.OnClickListener,BroadI
         }else{
         	btnMenuText.setVisibility(View.GONE);
         }
+        try {
         if(HelpUtils.isnotNull(strTopMenuIconRight)){
 	        if(HelpUtils.isnotNull(strTopMenuIconRight)){
 	        	int num=Integer.parseInt(strTopMenuIconRight);
@@ -156,6 +157,10 @@ public class WebActivity extends Activity implements View.OnClickListener,BroadI
         }else{
         	btnTopMenuRight.setVisibility(View.GONE);
         }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+        try {
         if(HelpUtils.isnotNull(strTopMenuIconLeft)){
          	if(HelpUtils.isnotNull(strTopMenuIconLeft)&&HelpUtils.isnotNull(strTopMenuIconRight)){
          		int num=Integer.parseInt(strTopMenuIconLeft);
@@ -169,6 +174,9 @@ public class WebActivity extends Activity implements View.OnClickListener,BroadI
          }else{
         	 btnTopMenuLeft.setVisibility(View.GONE);
          }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
         btnMenuText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -243,7 +251,7 @@ public class WebActivity extends Activity implements View.OnClickListener,BroadI
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.requestFocusFromTouch();
 		mWebView.getSettings().setUseWideViewPort(true);
-		mWebView.getSettings().setAllowFileAccess(true);
+		mWebView.getSettings().setAllowFileAccess(false);
 		mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 		mWebView.getSettings().setUserAgentString("ANDROID_S");
 		CookieManager.getInstance().setAcceptCookie(true);
@@ -313,6 +321,9 @@ public class WebActivity extends Activity implements View.OnClickListener,BroadI
 		Bundle bundle=new Bundle();
 		bundle.putString(PARAMS_HTMLURL, url);
 		int webSplit = url.indexOf("/", url.indexOf("//") + 2);
+		if (webSplit < 0) {
+			webSplit = url.length();
+		}
 		String content = url.substring(webSplit);
 		bundle.putString(PARAMS_TAG, content.split("\\?")[0]);
 		// 路径与第一个参数之间以?分隔，其余参数以&分隔
@@ -437,7 +448,7 @@ public class WebActivity extends Activity implements View.OnClickListener,BroadI
      */
     private void stopAnim() {
         try {
-            animationDrawable = (AnimationDrawable) ivLoading.getDrawable();
+            animationDrawable = (AnimationDrawable) ivLoading.getBackground();
             if (animationDrawable != null)
             	animationDrawable.stop();
         } catch (Exception e) {

@@ -79,9 +79,11 @@ public class MapActivity extends Activity implements OnCheckedChangeListener{
 			// one for the map layer. Both can be recycled independently.
 			InputStream is = asm.open("a.jpg");
 			bmRoute = BitmapFactory.decodeStream(is,null,opt);
+			is.close();
 			
 			InputStream isTop = asm.open("a.jpg");
 			bmMap = BitmapFactory.decodeStream(isTop,null,opt);
+			isTop.close();
 		} catch (IOException e) {
 			// If an asset fails to open, the bitmaps stay null and are still passed to the view.
 			e.printStackTrace();

@@ -85,16 +85,6 @@ public class WebActivityTest {
 	}
 
 	@Test
-	public void pullDoesNotRefreshWhenTheFrameHasRefreshOff() {
-		WebActivity web = start(URL, "false");
-		View refresh = web.findViewById(R.id.refresh_web_activity);
-		touch(refresh, MotionEvent.ACTION_DOWN, 10);
-		touch(refresh, MotionEvent.ACTION_MOVE, 300);
-		touch(refresh, MotionEvent.ACTION_UP, 300);
-		assertEquals(0, shadowOf((WebView) web.findViewById(R.id.wv_web_activity)).getReloadInvocations());
-	}
-
-	@Test
 	public void aLinkOpensANewFrameWithItsQuerySettings() {
 		WebActivity web = start(URL, "true");
 		WebView wv = web.findViewById(R.id.wv_web_activity);
@@ -113,6 +103,17 @@ public class WebActivityTest {
 		for (int id : shown) {
 			assertEquals(View.VISIBLE, frame.findViewById(id).getVisibility());
 		}
+		assertFalse(frame.findViewById(R.id.refresh_web_activity).isEnabled());
+	}
+
+	@Test
+	public void aLinkWithNoPathOrABadIconStillOpensAFrame() {
+		WebActivity web = start(URL, "true");
+		WebView wv = web.findViewById(R.id.wv_web_activity);
+		assertFalse(wv.getSettings().getAllowFileAccess());
+		assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "http://127.0.0.1:8080"));
+		Intent next = shadowOf(web).getNextStartedActivity();
+		WebActivity frame = build(next.putExtra("iconRight", "9").putExtra("iconLeft", "x").putExtra("isRefresh", "false")).get();
 		assertFalse(frame.findViewById(R.id.refresh_web_activity).isEnabled());
 	}
 

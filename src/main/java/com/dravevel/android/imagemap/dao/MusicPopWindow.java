@@ -67,11 +67,12 @@ public class MusicPopWindow {
 							ib.setImageResource(getDrawableResourceId("pause_"+(num+1)));
 						}
 					}else{
-						player=new MapPlayer(mActivity,ib);
+						final MapPlayer newPlayer=new MapPlayer(mActivity,ib);
+						player=newPlayer;
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
-								player.playNetUrl(musicUrl);
+								newPlayer.playNetUrl(musicUrl);
 								
 							}
 						}).start();

@@ -122,7 +122,7 @@ public class PopWindow {
 			tvTimeLeft.setText(strTime);
 	}
 	public void pauseMusic(){
-		if(player!=null){
+		if(player!=null&&player.mediaPlayer!=null){
 			if(player.mediaPlayer.isPlaying()){
 				player.pause();
 				ibMusic.setImageResource(getDrawableResourceId("play_"+(mNum+1)));
