@@ -135,11 +135,7 @@ public class Zlushiping_Activity  extends BaseActivity  {
 					case MotionEvent.ACTION_DOWN:
 						time = System.currentTimeMillis();
 						HelpUtils.p("@@@@@@@@@@@@@@@@@@@@@@@@@@@@");
-						try {
-							recorder();
-						} catch (IllegalStateException e) {
-							e.printStackTrace();
-						}
+						recorder();
 						break;
 					case MotionEvent.ACTION_UP:// 抬起时停止录制
 						if((System.currentTimeMillis()-time)>5000) {

@@ -148,32 +148,32 @@ public class WebActivity extends Activity implements View.OnClickListener,BroadI
         	btnMenuText.setVisibility(View.GONE);
         }
         try {
-        if(HelpUtils.isnotNull(strTopMenuIconRight)){
 	        if(HelpUtils.isnotNull(strTopMenuIconRight)){
-	        	int num=Integer.parseInt(strTopMenuIconRight);
-	        	BitmapHelper.setViewDrawable(this, topMenus[num], btnTopMenuRight, 101);
-        	}
-	        btnTopMenuRight.setVisibility(View.VISIBLE);
-        }else{
-        	btnTopMenuRight.setVisibility(View.GONE);
-        }
+		        if(HelpUtils.isnotNull(strTopMenuIconRight)){
+		        	int num=Integer.parseInt(strTopMenuIconRight);
+		        	BitmapHelper.setViewDrawable(this, topMenus[num], btnTopMenuRight, 101);
+	        	}
+		        btnTopMenuRight.setVisibility(View.VISIBLE);
+	        }else{
+	        	btnTopMenuRight.setVisibility(View.GONE);
+	        }
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
         try {
-        if(HelpUtils.isnotNull(strTopMenuIconLeft)){
-         	if(HelpUtils.isnotNull(strTopMenuIconLeft)&&HelpUtils.isnotNull(strTopMenuIconRight)){
-         		int num=Integer.parseInt(strTopMenuIconLeft);
-         		BitmapHelper.setViewDrawable(this, topMenus[num], btnTopMenuLeft, 101);
- 	        	btnTopMenuLeft.setVisibility(View.VISIBLE);
-         	}else if(HelpUtils.isnotNull(strTopMenuIconLeft)&&!HelpUtils.isnotNull(strTopMenuIconRight)){
-        		int num=Integer.parseInt(strTopMenuIconLeft);
-        		BitmapHelper.setViewDrawable(this, topMenus[num], btnTopMenuRight, 101);
-         		btnTopMenuRight.setVisibility(View.VISIBLE);
-        	}
-         }else{
-        	 btnTopMenuLeft.setVisibility(View.GONE);
-         }
+	        if(HelpUtils.isnotNull(strTopMenuIconLeft)){
+	         	if(HelpUtils.isnotNull(strTopMenuIconLeft)&&HelpUtils.isnotNull(strTopMenuIconRight)){
+	         		int num=Integer.parseInt(strTopMenuIconLeft);
+	         		BitmapHelper.setViewDrawable(this, topMenus[num], btnTopMenuLeft, 101);
+	 	        	btnTopMenuLeft.setVisibility(View.VISIBLE);
+	         	}else if(HelpUtils.isnotNull(strTopMenuIconLeft)&&!HelpUtils.isnotNull(strTopMenuIconRight)){
+	        		int num=Integer.parseInt(strTopMenuIconLeft);
+	        		BitmapHelper.setViewDrawable(this, topMenus[num], btnTopMenuRight, 101);
+	         		btnTopMenuRight.setVisibility(View.VISIBLE);
+	        	}
+	         }else{
+	        	 btnTopMenuLeft.setVisibility(View.GONE);
+	         }
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
