@@ -254,8 +254,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 		});
 	}
 	private void addanimais() {
-			new HelpAnimationUtils();
-			Animation ala=HelpAnimationUtils.getScaleAnimation(0, 1, 0, 1, 500, 2);
+			Animation ala=HelpAnimationUtils.getScaleAnimation(0, 1, 0, 1, 500, Animation.RELATIVE_TO_PARENT);
 			HelpAnimationUtils.doanimationOne(image11, ala);
 			HelpAnimationUtils.doanimationOne(image12, ala);
 			HelpAnimationUtils.doanimationOne(image13, ala);
@@ -267,8 +266,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					new HelpAnimationUtils();
-					Animation ala=HelpAnimationUtils.getScaleAnimation(0, 1, 0, 1, 500, 2);
+					Animation ala=HelpAnimationUtils.getScaleAnimation(0, 1, 0, 1, 500, Animation.RELATIVE_TO_PARENT);
 					HelpAnimationUtils.doanimationOne(image21, ala);
 					HelpAnimationUtils.doanimationOne(image22, ala);
 					HelpAnimationUtils.doanimationOne(image23, ala);
@@ -281,8 +279,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 		new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					new HelpAnimationUtils();
-					Animation ala=HelpAnimationUtils.getScaleAnimation(0, 1, 0, 1, 500, 2);
+					Animation ala=HelpAnimationUtils.getScaleAnimation(0, 1, 0, 1, 500, Animation.RELATIVE_TO_PARENT);
 					HelpAnimationUtils.doanimationOne(image31, ala);
 					HelpAnimationUtils.doanimationOne(image32, ala);
 					HelpAnimationUtils.doanimationOne(image33, ala);
