@@ -43,15 +43,15 @@ public class MusicPopWindow {
 		if(mllMusic!=null){
 			isShown=true;
 			
-			if(new StringBuilder(String.valueOf(x)).toString().contains(".")){ 
-				xx=new StringBuilder(String.valueOf(x)).toString().split("\\.")[0];
+			if(String.valueOf(x).contains(".")){ 
+				xx=String.valueOf(x).split("\\.")[0];
 			}else{
-				xx=new StringBuilder(String.valueOf(x)).toString();
+				xx=String.valueOf(x);
 			}
-			if(new StringBuilder(String.valueOf(y)).toString().contains(".")){ 
-				yy=new StringBuilder(String.valueOf(y)).toString().split("\\.")[0];
+			if(String.valueOf(y).contains(".")){ 
+				yy=String.valueOf(y).split("\\.")[0];
 			}else{
-				yy=new StringBuilder(String.valueOf(y)).toString();
+				yy=String.valueOf(y);
 			}
 			tvAddr.setText(addr);
 			ib.setOnClickListener(new View.OnClickListener() {
@@ -108,8 +108,7 @@ public class MusicPopWindow {
 	public static int getDrawableResourceId(String variableName) {
 		try {
 			Field f = R.drawable.class.getField(variableName);// name必须是R.drawable里的id的name
-			int dd=Integer.parseInt(f.get(new R.drawable()).toString());
-			return dd;
+			return f.getInt(null);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return 0;

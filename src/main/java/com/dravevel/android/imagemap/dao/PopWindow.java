@@ -25,7 +25,7 @@ public class PopWindow {
 	private ImageView ivTimeIcon;
 	private ImageButton ibMusic;
 	/** 气泡父元素 */
-	private LinearLayout mllBullble;
+	private LinearLayout mllBubble;
 	
 	private  MapPlayer player;
 	
@@ -39,7 +39,7 @@ public class PopWindow {
 	private Activity mActivity;
 	
 	public PopWindow(Activity act) {
-		mllBullble=(LinearLayout) act.findViewById(R.id.bubble);
+		mllBubble=(LinearLayout) act.findViewById(R.id.bubble);
 		tvContent=(TextView) act.findViewById(R.id.tv_map_scenic_content);
 		this.ivTimeIcon=(ImageView)act.findViewById(R.id.iv_map_music_time_icon);
 		tvTimeLeft=(TextView)act.findViewById(R.id.tv_map_music_time);
@@ -50,22 +50,22 @@ public class PopWindow {
 	}
 
 	public void showPopWindow(float x,float y,String content,final int num,final String musicUrl){
-		if(mllBullble!=null){
+		if(mllBubble!=null){
 			mNum=num;
 			isShown=true;
 			String xx;
 			String yy;
-			if(new StringBuilder(String.valueOf(x)).toString().contains(".")){ 
-				xx=new StringBuilder(String.valueOf(x)).toString().split("\\.")[0];
+			if(String.valueOf(x).contains(".")){ 
+				xx=String.valueOf(x).split("\\.")[0];
 			}else{
-				xx=new StringBuilder(String.valueOf(x)).toString();
+				xx=String.valueOf(x);
 			}
-			if(new StringBuilder(String.valueOf(y)).toString().contains(".")){ 
-				yy=new StringBuilder(String.valueOf(y)).toString().split("\\.")[0];
+			if(String.valueOf(y).contains(".")){ 
+				yy=String.valueOf(y).split("\\.")[0];
 			}else{
-				yy=new StringBuilder(String.valueOf(y)).toString();
+				yy=String.valueOf(y);
 			}
-			tvContent.setText(content.length()>=6?(new StringBuilder(String.valueOf(content.substring(0, 6))).append("\n").append(content.subSequence(6, content.length()))).toString():content);
+			tvContent.setText(content.length()>=6?content.substring(0, 6)+"\n"+content.substring(6):content);
 			ivTimeIcon.setImageResource(MusicPopWindow.getDrawableResourceId("time_"+(num+1)));
 			
 			this.ibMusic.setOnClickListener(new View.OnClickListener() {
@@ -99,20 +99,20 @@ public class PopWindow {
 				tvTimeLeft.setTextColor(mResources.getColor(colors[num]));
 			}
 			
-			AbsoluteLayout.LayoutParams geoLP=new AbsoluteLayout.LayoutParams(mllBullble.getWidth(), mllBullble.getHeight(),Integer.parseInt(xx), Integer.parseInt(yy));
-			mllBullble.setLayoutParams(geoLP);
-			mllBullble.invalidate();
-			mllBullble.setVisibility(View.VISIBLE);
+			AbsoluteLayout.LayoutParams geoLP=new AbsoluteLayout.LayoutParams(mllBubble.getWidth(), mllBubble.getHeight(),Integer.parseInt(xx), Integer.parseInt(yy));
+			mllBubble.setLayoutParams(geoLP);
+			mllBubble.invalidate();
+			mllBubble.setVisibility(View.VISIBLE);
 			ibMusic.setImageResource(getDrawableResourceId("play_"+(num+1)));
 		}
 	}
 
 	public void hidePopWindow(){
-		if(mllBullble!=null){
+		if(mllBubble!=null){
 			isShown=false;
-			AbsoluteLayout.LayoutParams geoLP=new AbsoluteLayout.LayoutParams(mllBullble.getWidth(), mllBullble.getHeight(), -1000, -1000);
-			mllBullble.setLayoutParams(geoLP);
-			mllBullble.invalidate();
+			AbsoluteLayout.LayoutParams geoLP=new AbsoluteLayout.LayoutParams(mllBubble.getWidth(), mllBubble.getHeight(), -1000, -1000);
+			mllBubble.setLayoutParams(geoLP);
+			mllBubble.invalidate();
 		}
 	}
 	public boolean isShown(){
@@ -138,8 +138,7 @@ public class PopWindow {
 	public static int getDrawableResourceId(String variableName) {
 		try {
 			Field f = R.drawable.class.getField(variableName);// name必须是R.drawable里的id的name
-			int dd=Integer.parseInt(f.get(new R.drawable()).toString());
-			return dd;
+			return f.getInt(null);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return 0;
