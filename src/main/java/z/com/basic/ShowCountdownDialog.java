@@ -20,8 +20,6 @@ import z.ui.extend.NoBGDialog;
 public class ShowCountdownDialog
 {
 
-	private static AnimationDrawable animationDrawable;
-
       /**
        * This is the number of seconds shown. A time of 0 passed to showDialog means the default of
        * 25.
@@ -85,7 +83,7 @@ public class ShowCountdownDialog
 				} else {
 
 					// This check skips the dismiss when the activity is already finishing.
-					if(context.isFinishing()==false && nobg_dialog.isShowing()){
+					if(!context.isFinishing() && nobg_dialog.isShowing()){
 						nobg_dialog.dismiss();
 					}
 						

@@ -69,12 +69,7 @@ public class zPhoneBaseInfo {
 		InputMethodManager imm = (InputMethodManager) InitMainApplication.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
        // This returns the result of isActive(), which the code treats as meaning the keyboard is
        // open.
-       boolean isOpen=imm.isActive();
-		if(isOpen){
-			return true;
-		}else{
-			return false;
-		}
+		return imm.isActive();
 		 
 		 
 	} 
@@ -86,8 +81,7 @@ public class zPhoneBaseInfo {
 	 */
 	public static void showInputMethod(View v){
 		InputMethodManager imm = (InputMethodManager) InitMainApplication.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-		// Flag 2 is SHOW_FORCED.
-		imm.showSoftInput(v, 2);
+		imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
 		
 	}
 	
@@ -110,18 +104,12 @@ public class zPhoneBaseInfo {
 	 * @return
 	 */
 	public static boolean isWifi(Context context){
-		boolean bb = true;
 		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifiNetInfo = connectivityManager
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 	
-		if (wifiNetInfo != null && wifiNetInfo.isConnected()) { // WIFI  
-			bb = true;
-		}else{
-			bb = false;
-		}
-		return bb;
+		return wifiNetInfo != null && wifiNetInfo.isConnected(); // WIFI
 	}
 	
 	
