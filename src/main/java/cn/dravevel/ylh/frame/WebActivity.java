@@ -110,13 +110,13 @@ public class WebActivity extends Activity implements View.OnClickListener,BroadI
             strTopMenuIconLeft = intent.getStringExtra(PARAMS_ICONLEFT);
             String isTop = intent.getStringExtra(PARAMS_ISSHOWTOTOP);
             if (HelpUtils.isnotNull(isTop)) {
-                isShowToTop = isTop.equals("true") ? true : false;
+                isShowToTop = isTop.equals("true");
             }else{
                 isShowToTop=false;
             }
             String isrefresh = intent.getStringExtra(PARAMS_ISREFRESH);
             if (HelpUtils.isnotNull(isrefresh)) {
-                isRefresh = isrefresh.equals("true") ? true : false;
+                isRefresh = isrefresh.equals("true");
             }else{
                 isRefresh=false;
             }
@@ -149,10 +149,8 @@ public class WebActivity extends Activity implements View.OnClickListener,BroadI
         }
         try {
 	        if(HelpUtils.isnotNull(strTopMenuIconRight)){
-		        if(HelpUtils.isnotNull(strTopMenuIconRight)){
-		        	int num=Integer.parseInt(strTopMenuIconRight);
-		        	BitmapHelper.setViewDrawable(this, topMenus[num], btnTopMenuRight, 101);
-	        	}
+		        int num=Integer.parseInt(strTopMenuIconRight);
+		        BitmapHelper.setViewDrawable(this, topMenus[num], btnTopMenuRight, 101);
 		        btnTopMenuRight.setVisibility(View.VISIBLE);
 	        }else{
 	        	btnTopMenuRight.setVisibility(View.GONE);
@@ -162,11 +160,11 @@ public class WebActivity extends Activity implements View.OnClickListener,BroadI
         }
         try {
 	        if(HelpUtils.isnotNull(strTopMenuIconLeft)){
-	         	if(HelpUtils.isnotNull(strTopMenuIconLeft)&&HelpUtils.isnotNull(strTopMenuIconRight)){
+	         	if(HelpUtils.isnotNull(strTopMenuIconRight)){
 	         		int num=Integer.parseInt(strTopMenuIconLeft);
 	         		BitmapHelper.setViewDrawable(this, topMenus[num], btnTopMenuLeft, 101);
 	 	        	btnTopMenuLeft.setVisibility(View.VISIBLE);
-	         	}else if(HelpUtils.isnotNull(strTopMenuIconLeft)&&!HelpUtils.isnotNull(strTopMenuIconRight)){
+	         	}else{
 	        		int num=Integer.parseInt(strTopMenuIconLeft);
 	        		BitmapHelper.setViewDrawable(this, topMenus[num], btnTopMenuRight, 101);
 	         		btnTopMenuRight.setVisibility(View.VISIBLE);
