@@ -91,33 +91,24 @@ public class MapActivity extends Activity implements OnCheckedChangeListener{
 			
 		// Each point takes x and y as floats plus two labels, an audio URL and a drawable. The
 		// list order matches the num_1..num_9 marker drawables.
-		ImagePoint point1 = new ImagePoint(1477f,372f, "青龙湖","青龙湖",strMusicUrl + "女15-丝绸之路集团.mp3",R.drawable.num_1);
+		points.add(new ImagePoint(1477f,372f, "青龙湖","青龙湖",strMusicUrl + "女15-丝绸之路集团.mp3",R.drawable.num_1));
 
-		ImagePoint point2 = new ImagePoint(1328f,206f, "\u4e03\u5f69\u98de\u7011","\u4e03\u5f69\u98de\u7011",strMusicUrl + "女15-丝绸之路集团.mp3",R.drawable.num_2);
+		points.add(new ImagePoint(1328f,206f, "\u4e03\u5f69\u98de\u7011","\u4e03\u5f69\u98de\u7011",strMusicUrl + "女15-丝绸之路集团.mp3",R.drawable.num_2));
 
-		ImagePoint point3 = new ImagePoint(1525f,804f, "\u4ed9\u5bd3\u7850","\u4ed9\u5bd3\u7850",strMusicUrl + "女15-丝绸之路集团.mp3",R.drawable.num_3);
+		points.add(new ImagePoint(1525f,804f, "\u4ed9\u5bd3\u7850","\u4ed9\u5bd3\u7850",strMusicUrl + "女15-丝绸之路集团.mp3",R.drawable.num_3));
 
-		ImagePoint point4 = new ImagePoint(1508f,735f, "天宝寨","天宝寨",strMusicUrl + "女15-丝绸之路集团.mp3",R.drawable.num_4);
+		points.add(new ImagePoint(1508f,735f, "天宝寨","天宝寨",strMusicUrl + "女15-丝绸之路集团.mp3",R.drawable.num_4));
 
-		ImagePoint point5 = new ImagePoint(1434f,581f, "海中海","海中海",strMusicUrl + "女15-丝绸之路集团.mp3",R.drawable.num_5);
+		points.add(new ImagePoint(1434f,581f, "海中海","海中海",strMusicUrl + "女15-丝绸之路集团.mp3",R.drawable.num_5));
 
-		ImagePoint point6 = new ImagePoint(798f,341f, "龙吟寺","龙吟寺",strMusicUrl + "女15-丝绸之路集团.mp3",R.drawable.num_6);
+		points.add(new ImagePoint(798f,341f, "龙吟寺","龙吟寺",strMusicUrl + "女15-丝绸之路集团.mp3",R.drawable.num_6));
 
-		ImagePoint point7 = new ImagePoint(1034f,711f, "翡翠长廊","翡翠长廊",strMusicUrl + "女15-丝绸之路集团.mp3",R.drawable.num_7);
+		points.add(new ImagePoint(1034f,711f, "翡翠长廊","翡翠长廊",strMusicUrl + "女15-丝绸之路集团.mp3",R.drawable.num_7));
 
-		ImagePoint point8 = new ImagePoint(588f,931f, "观云台","观云台",strMusicUrl + "女15-丝绸之路集团.mp3",R.drawable.num_8);
+		points.add(new ImagePoint(588f,931f, "观云台","观云台",strMusicUrl + "女15-丝绸之路集团.mp3",R.drawable.num_8));
 
-		ImagePoint point9 = new ImagePoint(646f,798f, "忘忧谷","忘忧谷",strMusicUrl + "女15-丝绸之路集团.mp3",R.drawable.num_9);
+		points.add(new ImagePoint(646f,798f, "忘忧谷","忘忧谷",strMusicUrl + "女15-丝绸之路集团.mp3",R.drawable.num_9));
 		
-		points.add(point1);
-		points.add(point2);
-		points.add(point3);
-		points.add(point4);
-		points.add(point5);
-		points.add(point6);
-		points.add(point7);
-		points.add(point8);
-		points.add(point9);
 	}
 
 	@Override
