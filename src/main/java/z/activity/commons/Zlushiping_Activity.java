@@ -29,7 +29,7 @@ public class Zlushiping_Activity  extends BaseActivity  {
 	private ImageButton buttonStart, buttonStop;
 	private MediaRecorder recorder;
 	private File dir; // 文件存放路径
-	private File myRecAudioFile;
+	private File myRecVideoFile;
 	private ImageButton kbutton;// 按键
 	private long time =0;
 
@@ -169,7 +169,7 @@ public class Zlushiping_Activity  extends BaseActivity  {
 	 */
 	public void recorder() {
 		try {
-			myRecAudioFile = new File(filePath);
+			myRecVideoFile = new File(filePath);
 			if (recorder == null) {
 				recorder = new MediaRecorder();
 			}
@@ -240,7 +240,7 @@ public class Zlushiping_Activity  extends BaseActivity  {
 
 			recorder.setPreviewDisplay(mSurfaceHolder.getSurface());//预览
 
-			recorder.setOutputFile(myRecAudioFile.getAbsolutePath());
+			recorder.setOutputFile(myRecVideoFile.getAbsolutePath());
 
 			recorder.prepare();//准备录像
 			recorder.start();

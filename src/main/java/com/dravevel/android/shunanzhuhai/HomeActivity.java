@@ -67,7 +67,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 	private void doInit() {
 		findviewsbyid();
 		initViewPager();
-		addanimais();
+		addAnimations();
 	}
 	private ImageView[] mImageViews;  
 	private ViewPager viewPager;  
@@ -114,8 +114,8 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 	        return Integer.MAX_VALUE;  
 	    }  
 	    @Override  
-	    public boolean isViewFromObject(View arg0, Object arg1) {  
-	        return arg0==arg1;  
+	    public boolean isViewFromObject(View view, Object object) {  
+	        return view==object;  
 	    }  
 	}  
 	@Override
@@ -253,7 +253,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 			}
 		});
 	}
-	private void addanimais() {
+	private void addAnimations() {
 			Animation ala=HelpAnimationUtils.getScaleAnimation(0, 1, 0, 1, 500, Animation.RELATIVE_TO_PARENT);
 			HelpAnimationUtils.doanimationOne(image11, ala);
 			HelpAnimationUtils.doanimationOne(image12, ala);
