@@ -215,12 +215,9 @@ public class CaldroidActivity extends FragmentActivity {
      * year, month and day and rejoin them as yyyy-MM-dd.
      */
     public static String getDate(Date newdate) {
-    	 long datetime =newdate.getTime();
-         Timestamp timestamp = new Timestamp(datetime);
-         String currentdate = timestamp.toString().substring(0,4)+"-"
+         Timestamp timestamp = new Timestamp(newdate.getTime());
+         return timestamp.toString().substring(0,4)+"-"
       		   + timestamp.toString().substring(5,7)+"-"+timestamp.toString().substring(8,10);
-      		  
-         return currentdate;
      }
     
     /**
